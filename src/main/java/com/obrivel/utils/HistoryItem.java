@@ -1,0 +1,28 @@
+package com.obrivel.utils;
+
+import java.util.HashMap;
+
+/**
+ * A screen opened by the app and the parameters it was opened with.
+ */
+public class HistoryItem
+{
+    private Class<?> m_pageClass;
+    private HashMap<String, Object> m_pageParameters;
+
+    public HistoryItem(Class<?> a_pageClass, HashMap<String, Object> a_pageParameters)
+    {
+        m_pageClass = a_pageClass;
+        m_pageParameters = a_pageParameters;
+    }
+
+    public Class<?> getPageClass()
+    {
+        return m_pageClass;
+    }
+
+    public HashMap<String, Object> getPageParameters()
+    {
+        return m_pageParameters;
+    }
+}
