@@ -55,12 +55,11 @@ public class ProductCatalogueLocalDatabase {
 	}
 
 	/**
-	 * The values of the catalogue's group of that index, unless the list uses that group as a level.
+	 * The values of the catalogue's group of that index (1 to 3); level-only groups have index 0.
 	 */
 	public List<ProductCatalogueGroupEntity> getFilters(int a_catalogueId, ProductCatalogueListEntity a_list, int a_groupIndex) {
 		return readRecords(ProductCatalogueGroupEntity.class, "SELECT gi.id, gi.name, g.groupindex FROM groupitems gi JOIN groups g ON g.id = gi.groupid "
-				+ "WHERE g.catalogueid = ? AND g.groupindex = ? AND g.id NOT IN (?, ?, ?) ORDER BY gi.id", String.valueOf(a_catalogueId), String.valueOf(a_groupIndex),
-				String.valueOf(a_list.getGroupId(1)), String.valueOf(a_list.getGroupId(2)), String.valueOf(a_list.getGroupId(3)));
+				+ "WHERE g.catalogueid = ? AND g.groupindex = ? ORDER BY gi.id", String.valueOf(a_catalogueId), String.valueOf(a_groupIndex));
 	}
 
 	public String getGroupName(int a_catalogueId, int a_groupIndex) {
