@@ -26,6 +26,7 @@ import java.util.List;
 public abstract class BaseScreen<T extends View> extends FragmentActivity
 {
     private T m_baseObrivelView;
+    private HistoryItem m_historyItem;
     private boolean m_appIsOnForeground = false;
 
     public abstract int getBaseObrivelLayoutResourceId();
@@ -41,6 +42,7 @@ public abstract class BaseScreen<T extends View> extends FragmentActivity
         if (l_history.isEmpty() || !l_history.get(l_history.size() - 1).getPageClass().equals(getClass())) {
             l_history.add(new HistoryItem(getClass(), new HashMap<String, Object>()));
         }
+        m_historyItem = l_history.get(l_history.size() - 1);
 
         setContentView(R.layout.basescreen);
         ViewGroup l_body = (ViewGroup) findViewById(R.id.BaseScreenBody);
@@ -142,13 +144,13 @@ public abstract class BaseScreen<T extends View> extends FragmentActivity
     }
 
     /**
-     * Leaves the screen and its history entry.
+     * A screen that finishes, by back or because another screen replaced it, leaves its history
+     * entry.
      */
     @Override
-    public void onBackPressed()
+    public void finish()
     {
-        List<HistoryItem> l_history = MobApplication.Instance().getHistory();
-        l_history.remove(l_history.size() - 1);
-        super.onBackPressed();
+        MobApplication.Instance().getHistory().remove(m_historyItem);
+        super.finish();
     }
 }
