@@ -146,6 +146,15 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 	    }
 	}
 	
+	@Override
+	protected void onRestart(){
+		super.onRestart();
+		// A screen that comes back without being recreated still shows its state; the state saved
+		// when it was left is for a new instance, so this one does not restore it over later changes.
+		m_state = null;
+		MobApplication.Instance().getCurrentScreenParameters().remove("listViewIndex");
+	}
+	
 	protected void showNoDataMessageForThisScreen() {
 		String l_msgToBeShown;
 		if( !(m_catalogueList.getShowsOnlyFavorites() || m_showsOnlyFavorites)){
