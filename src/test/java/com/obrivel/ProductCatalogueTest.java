@@ -95,10 +95,12 @@ public class ProductCatalogueTest extends AppTest
         MenuScreen l_menu = launchMenu();
         ProductCatalogueScreen l_screen = openFromMenu(l_menu, 1);
         waitForNames(l_screen, "Shoes", "Clothing");
+        assertEquals("Products", l_screen.getTitle().toString());
         assertTrue(new File(ProductCatalogueLocalDatabase.getDataBaseFullPath(1)).isFile());
 
         row(l_screen, 0).performClick();
         waitForNames(l_screen, "Outdoor", "Urban");
+        assertEquals("Products", l_screen.getTitle().toString());
         row(l_screen, 0).performClick();
         waitForNames(l_screen, "Trail Runner");
         assertEquals("Outdoor", l_screen.getTitle().toString());

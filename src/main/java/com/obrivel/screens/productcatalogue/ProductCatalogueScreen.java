@@ -90,7 +90,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 		m_thirdGroupSelectedItems = "";
 		m_currentSearchText = "";
 		m_isInitialLoading = true;
-		m_globalScreenTitle = "";
+		m_globalScreenTitle = MobApplication.Instance().getCurrentApplicationTitle();
 	};
 	
 	/**
