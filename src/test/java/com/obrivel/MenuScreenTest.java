@@ -12,6 +12,8 @@ import com.obrivel.screens.contact.QuickContactScreen;
 import com.obrivel.screens.menu.MenuScreen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,5 +54,15 @@ public class MenuScreenTest extends AppTest
         editData("initdata.xml", "<iswhitelabel>false", "<iswhitelabel>true");
         launchMenu();
         assertTrue(MobApplication.Instance().isWhiteLabel(l_menu));
+    }
+
+    @Test
+    public void anUnreachableBackendShowsTheLoadErrorAndNoMenu() throws Exception
+    {
+        m_server.stop();
+        MenuScreen l_menu = Robolectric.buildActivity(MenuScreen.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(l_menu.getString(R.string.str_loaddataerror), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, l_menu.getBaseObrivelView().getChildCount());
     }
 }
