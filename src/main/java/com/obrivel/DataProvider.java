@@ -46,21 +46,21 @@ public class DataProvider
 
     public boolean loadInitData(Context a_context)
     {
-        List<MobileAppInitData> l_records = new ArrayList<MobileAppInitData>();
-        if (!load(a_context, "initdata", MobileAppInitData.class, l_records) || l_records.isEmpty()) {
+        MobileAppInitData l_initData = loadFirst(a_context, "initdata", MobileAppInitData.class);
+        if (l_initData == null) {
             return false;
         }
-        MobApplication.Instance().getDatasource().setServerVariables(l_records.get(0));
+        MobApplication.Instance().getDatasource().setServerVariables(l_initData);
         return true;
     }
 
     public boolean loadAppTheme(Context a_context)
     {
-        List<AppTheme> l_records = new ArrayList<AppTheme>();
-        if (!load(a_context, "theme", AppTheme.class, l_records) || l_records.isEmpty()) {
+        AppTheme l_theme = loadFirst(a_context, "theme", AppTheme.class);
+        if (l_theme == null) {
             return false;
         }
-        MobApplication.Instance().setAppTheme(l_records.get(0));
+        MobApplication.Instance().setAppTheme(l_theme);
         return true;
     }
 
@@ -111,11 +111,10 @@ public class DataProvider
      */
     public ProductCatalogueEntity getProductCatalogue(Context a_context, int a_listId)
     {
-        List<ProductCatalogueEntity> l_records = new ArrayList<ProductCatalogueEntity>();
-        if (!load(a_context, "productcatalogue", ProductCatalogueEntity.class, l_records, "listid", a_listId) || l_records.isEmpty()) {
+        ProductCatalogueEntity l_catalogue = loadFirst(a_context, "productcatalogue", ProductCatalogueEntity.class, "listid", a_listId);
+        if (l_catalogue == null) {
             return null;
         }
-        ProductCatalogueEntity l_catalogue = l_records.get(0);
         m_catalogueVersions.put(l_catalogue.getId(), l_catalogue.getVersion());
         boolean l_haveIt = new File(ProductCatalogueLocalDatabase.getDataBaseFullPath(l_catalogue.getId())).exists();
         l_catalogue.setWasRetrivedByTheLocalCache(l_haveIt && l_catalogue.getVersion().equals(MobApplication.Instance().readSetting(a_context, catalogueVersionKey(l_catalogue.getId()), null)));
@@ -162,6 +161,15 @@ public class DataProvider
             l_url.append(i == 0 ? "?" : "&").append(a_params[i]).append("=").append(URLEncoder.encode(String.valueOf(a_params[i + 1]), "UTF-8"));
         }
         return new URL(l_url.toString()).openStream();
+    }
+
+    /**
+     * The backend's first record of that kind; null when it has none or cannot be loaded.
+     */
+    private <T extends XmlClass> T loadFirst(Context a_context, String a_kind, Class<T> a_class, Object... a_params)
+    {
+        List<T> l_records = new ArrayList<T>();
+        return load(a_context, a_kind, a_class, l_records, a_params) && !l_records.isEmpty() ? l_records.get(0) : null;
     }
 
     /**

@@ -189,7 +189,12 @@ public class MobApplication
      */
     public boolean settingListContains(Context a_context, String a_key, int a_id)
     {
-        return Arrays.asList(readSetting(a_context, a_key, "").split(",")).contains(String.valueOf(a_id));
+        return readSettingList(a_context, a_key).contains(String.valueOf(a_id));
+    }
+
+    private List<String> readSettingList(Context a_context, String a_key)
+    {
+        return new ArrayList<String>(Arrays.asList(readSetting(a_context, a_key, "").split(",")));
     }
 
     public boolean isWhiteLabel(Context a_context)
@@ -202,7 +207,7 @@ public class MobApplication
      */
     public void toggleProductIsFavorite(int a_productId)
     {
-        List<String> l_ids = new ArrayList<String>(Arrays.asList(readSetting(m_currentScreen, FAVORITE_PRODUCTS_KEY, "").split(",")));
+        List<String> l_ids = readSettingList(m_currentScreen, FAVORITE_PRODUCTS_KEY);
         if (!l_ids.remove(String.valueOf(a_productId))) {
             l_ids.add(String.valueOf(a_productId));
         }
