@@ -95,6 +95,7 @@ public class MobApplication
         }
     }
 
+    public Activity getPreviousScreen() { return m_previousScreen; }
     public void setPreviousScreen(Activity a_screen) { m_previousScreen = a_screen; }
 
     public void killPreviousScreen()

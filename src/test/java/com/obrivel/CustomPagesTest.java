@@ -92,10 +92,16 @@ public class CustomPagesTest extends AppTest
         GlobalWebBrowser l_browser = openNext(l_screen);
         WebView l_web = (WebView) l_browser.findViewById(R.id.globalbrowser);
         assertEquals("http://docs.google.com/gview?embedded=true&url=http://www.example.com/brochure.pdf", shadowOf(l_web).getLastLoadedUrl());
-        assertEquals(2, MobApplication.Instance().getHistory().size());
+        assertEquals(3, MobApplication.Instance().getHistory().size());
 
         l_browser.onBackPressed();
         assertTrue(l_browser.isFinishing());
+        CustomPageScreen l_again = openNext(l_browser);
+        waitFor(() -> html(l_again).contains("Welcome to our store"));
+        assertEquals(2, MobApplication.Instance().getHistory().size());
+        l_again.onBackPressed();
+        assertTrue(l_again.isFinishing());
+        assertNull(shadowOf(l_again).getNextStartedActivity());
         assertEquals(MenuScreen.class, MobApplication.Instance().getHistory().get(0).getPageClass());
         assertEquals(1, MobApplication.Instance().getHistory().size());
     }

@@ -9,6 +9,7 @@ public class HistoryItem
 {
     private Class<?> m_pageClass;
     private HashMap<String, Object> m_pageParameters;
+    private boolean m_screenFinished = false;
 
     public HistoryItem(Class<?> a_pageClass, HashMap<String, Object> a_pageParameters)
     {
@@ -24,5 +25,18 @@ public class HistoryItem
     public HashMap<String, Object> getPageParameters()
     {
         return m_pageParameters;
+    }
+
+    /**
+     * True while the screen is finished but its entry stays, so that back starts it again.
+     */
+    public boolean getScreenFinished()
+    {
+        return m_screenFinished;
+    }
+
+    public void setScreenFinished(boolean a_screenFinished)
+    {
+        m_screenFinished = a_screenFinished;
     }
 }

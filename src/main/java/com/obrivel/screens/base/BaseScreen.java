@@ -1,6 +1,7 @@
 package com.obrivel.screens.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -43,6 +44,7 @@ public abstract class BaseScreen<T extends View> extends FragmentActivity
             l_history.add(new HistoryItem(getClass(), new HashMap<String, Object>()));
         }
         m_historyItem = l_history.get(l_history.size() - 1);
+        m_historyItem.setScreenFinished(false);
 
         setContentView(R.layout.basescreen);
         ViewGroup l_body = (ViewGroup) findViewById(R.id.BaseScreenBody);
@@ -144,13 +146,27 @@ public abstract class BaseScreen<T extends View> extends FragmentActivity
     }
 
     /**
-     * A screen that finishes, by back or because another screen replaced it, leaves its history
-     * entry.
+     * A screen that finishes leaves its history entry, but for one that killPreviousScreen
+     * replaces: its entry stays, and back from the screen above starts it again.
      */
     @Override
     public void finish()
     {
-        MobApplication.Instance().getHistory().remove(m_historyItem);
+        if (MobApplication.Instance().getPreviousScreen() == this) {
+            m_historyItem.setScreenFinished(true);
+        } else {
+            MobApplication.Instance().getHistory().remove(m_historyItem);
+        }
         super.finish();
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        List<HistoryItem> l_history = MobApplication.Instance().getHistory();
+        if (isFinishing() && !l_history.isEmpty() && l_history.get(l_history.size() - 1).getScreenFinished()) {
+            startActivity(new Intent(this, l_history.get(l_history.size() - 1).getPageClass()));
+        }
     }
 }
