@@ -1,5 +1,6 @@
 package com.obrivel;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.obrivel.entities.LiveFeedEntity;
@@ -43,6 +44,16 @@ public class HandleNotification extends BaseListScreen<LiveFeedEntity, ListView>
     protected void clearWidgets()
     {
         getBaseObrivelView().setAdapter(null);
+    }
+
+    /**
+     * A notification tapped while the list is open comes here, and reloads it.
+     */
+    @Override
+    protected void onNewIntent(Intent a_intent)
+    {
+        super.onNewIntent(a_intent);
+        reloadData();
     }
 
     /**

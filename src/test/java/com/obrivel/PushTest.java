@@ -21,6 +21,7 @@ import com.obrivel.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -106,6 +107,23 @@ public class PushTest extends AppTest
 
         editData("livefeed.xml", "</records>", "<record><id>5</id><type>4</type><title>Gift cards</title></record></records>");
         startService(push("New offer", "", "3"));
+        waitFor(() -> l_list.getAdapter() != null && l_list.getAdapter().getCount() == 5);
+        assertEquals(View.VISIBLE, cell(l_list, 2).findViewById(R.id.CellUnreadMark).getVisibility());
+    }
+
+    @Test
+    public void aNotificationTappedWhileTheListIsOpenShowsTheNewItems() throws Exception
+    {
+        launchMenu();
+        ActivityController<HandleNotification> l_feed = Robolectric.buildActivity(HandleNotification.class).setup();
+        final ListView l_list = l_feed.get().getBaseObrivelView();
+        waitFor(() -> l_list.getAdapter() != null && l_list.getAdapter().getCount() == 4);
+        l_feed.pause().stop();
+
+        editData("livefeed.xml", "</records>", "<record><id>5</id><type>4</type><title>Gift cards</title></record></records>");
+        startService(push("New offer", "", "3"));
+        waitFor(() -> notifications().size() == 1);
+        l_feed.restart().newIntent(shadowOf(notifications().get(0).contentIntent).getSavedIntent()).resume();
         waitFor(() -> l_list.getAdapter() != null && l_list.getAdapter().getCount() == 5);
         assertEquals(View.VISIBLE, cell(l_list, 2).findViewById(R.id.CellUnreadMark).getVisibility());
     }
