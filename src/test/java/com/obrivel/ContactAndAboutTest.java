@@ -80,7 +80,7 @@ public class ContactAndAboutTest extends AppTest
     public void theThemeChoosesTheSpacedLayoutAndNoCoordinatesDisableTheAddressButton() throws Exception
     {
         editData("theme.xml", "<quickcontacttype>0", "<quickcontacttype>1");
-        editData("quickcontact.xml", "<latitude>40.7128</latitude>", "<latitude>0</latitude>");
+        editData("quickcontact.xml", "<latitude>40.7128</latitude><longitude>-74.006</longitude>", "<latitude></latitude><longitude/>");
         QuickContactScreen l_screen = openContact();
         assertNotNull(l_screen.findViewById(R.id.quickContack2AddressBg));
         assertFalse(l_screen.findViewById(R.id.QuickContactScreenButtonAddress).isEnabled());

@@ -29,8 +29,8 @@ public class QuickContactInfo extends XmlClass
         else if (l_name.equals("tel2name")) m_tel2name = a_value;
         else if (l_name.equals("tel2number")) m_tel2number = a_value;
         else if (l_name.equals("email")) m_email = a_value;
-        else if (l_name.equals("latitude")) m_latitude = Double.parseDouble(a_value);
-        else if (l_name.equals("longitude")) m_longitude = Double.parseDouble(a_value);
+        else if (l_name.equals("latitude")) m_latitude = Utils.safeConvertToDouble(a_value);
+        else if (l_name.equals("longitude")) m_longitude = Utils.safeConvertToDouble(a_value);
     }
 
     public int getId() { return m_id; }

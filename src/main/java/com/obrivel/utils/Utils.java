@@ -41,6 +41,15 @@ public class Utils
         }
     }
 
+    public static double safeConvertToDouble(Object a_value)
+    {
+        try {
+            return Double.parseDouble(safeConvertToString(a_value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean safeConvertToBoolean(String a_value)
     {
         String l_value = safeConvertToString(a_value).trim();
