@@ -3,6 +3,7 @@ package com.obrivel;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -121,10 +122,20 @@ public class MobApplication
         }
     }
 
-    public void ShowWaitingMessage(Activity a_activity)
+    /**
+     * Back while the message shows closes it and goes on to the screen's own back.
+     */
+    public void ShowWaitingMessage(final Activity a_activity)
     {
         HideWaitingMessage();
-        m_waitingMessage = ProgressDialog.show(a_activity, "", "");
+        m_waitingMessage = ProgressDialog.show(a_activity, "", "", false, true, new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface a_dialog)
+            {
+                a_activity.onBackPressed();
+            }
+        });
+        m_waitingMessage.setCanceledOnTouchOutside(false);
     }
 
     public void HideWaitingMessage()

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import com.obrivel.screens.menu.MenuScreen;
 import com.obrivel.screens.misc.GlobalWebBrowser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -153,7 +156,10 @@ public class CustomPagesTest extends AppTest
         assertEquals("http://www.example.com/", shadowOf(l_web).getLastLoadedUrl());
         shadowOf(l_web).getWebViewClient().onPageStarted(l_web, "http://www.example.com/", null);
         shadowOf(l_web).setCanGoBack(true);
-        l_browser.onBackPressed();
+        Dialog l_waiting = ShadowDialog.getLatestDialog();
+        l_waiting.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(l_waiting.isShowing());
         assertEquals(0, shadowOf(l_web).getGoBackInvocations());
         l_browser.onBackPressed();
         assertEquals(1, shadowOf(l_web).getGoBackInvocations());
