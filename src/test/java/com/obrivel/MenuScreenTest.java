@@ -3,7 +3,9 @@ package com.obrivel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.obrivel.entities.Language;
@@ -32,12 +34,18 @@ public class MenuScreenTest extends AppTest
     @Test
     public void showsARowPerMenuRecordAndATapOpensItsScreen() throws Exception
     {
+        editData("theme.xml", "FFFAFAFA", "FF212121");
         MenuScreen l_menu = launchMenu();
         assertEquals(List.of("Welcome", "Products", "Contact us", ""), captions(l_menu));
         assertEquals("Jasmine Demo Store", l_menu.getTitle().toString());
+        assertEquals(0xFF212121, ((ColorDrawable) l_menu.findViewById(R.id.BaseScreenBody).getBackground()).getColor());
 
         QuickContactScreen l_contact = openFromMenu(l_menu, 2);
         assertEquals("Contact us", l_contact.getTitle().toString());
+
+        editData("theme.xml", "</quickcontacttype>", "</quickcontacttype><showsbodybackgroundimage>true</showsbodybackgroundimage>");
+        l_menu = launchMenu();
+        assertEquals(R.drawable.main_body_background, shadowOf(l_menu.findViewById(R.id.BaseScreenBody).getBackground()).getCreatedFromResId());
     }
 
     @Test

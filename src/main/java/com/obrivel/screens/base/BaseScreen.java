@@ -47,11 +47,8 @@ public abstract class BaseScreen<T extends View> extends FragmentActivity
         m_historyItem.setScreenFinished(false);
 
         setContentView(R.layout.basescreen);
+        setupMainBody();
         ViewGroup l_body = (ViewGroup) findViewById(R.id.BaseScreenBody);
-        l_body.setBackgroundColor(Utils.getARGBColorFromString(MobApplication.Instance().getAppTheme().getAppmainbodybackgroundcolor()));
-        if (getShowMainBodybackgroundImage()) {
-            Utils.setBackgroundImageToView("main_body_background", l_body, this);
-        }
         m_baseObrivelView = (T) getLayoutInflater().inflate(getBaseObrivelLayoutResourceId(), l_body, false);
         l_body.addView(m_baseObrivelView);
         setupNavBar();
@@ -80,6 +77,18 @@ public abstract class BaseScreen<T extends View> extends FragmentActivity
     protected boolean getShowMainBodybackgroundImage()
     {
         return MobApplication.Instance().getAppTheme().getShowsbodybackgroundimage();
+    }
+
+    /**
+     * Shows the body in the theme's body colour, or its background image when the screen shows one.
+     */
+    public void setupMainBody()
+    {
+        ViewGroup l_body = (ViewGroup) findViewById(R.id.BaseScreenBody);
+        l_body.setBackgroundColor(Utils.getARGBColorFromString(MobApplication.Instance().getAppTheme().getAppmainbodybackgroundcolor()));
+        if (getShowMainBodybackgroundImage()) {
+            Utils.setBackgroundImageToView("main_body_background", l_body, this);
+        }
     }
 
     /**

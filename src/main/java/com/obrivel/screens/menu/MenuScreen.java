@@ -40,6 +40,7 @@ public class MenuScreen extends BaseListScreen<MobileAppMenuItem, LinearLayout>
     @Override
     protected void setupWidgets()
     {
+        setupMainBody();
         setupNavBar();
         for (MobileAppMenuItem l_item : getEntities()) {
             MenuScreenHorizontalButtons l_row = new MenuScreenHorizontalButtons(this, l_item, true, R.layout.menuscreenhorizontalcenteritem, true);
