@@ -2,16 +2,19 @@ package com.obrivel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
 
 public class CustomPagesTest extends AppTest
 {
@@ -46,9 +51,30 @@ public class CustomPagesTest extends AppTest
         return l_screen;
     }
 
+    /**
+     * Taps a page link as the page's script does: through the web view's bridge, on another thread.
+     */
+    private static void tapLink(CustomPageScreen a_screen, final String a_pageId) throws Exception
+    {
+        final Object l_bridge = webView(a_screen).getJavascriptInterface("activity");
+        assertFalse(l_bridge instanceof Activity);
+        final Method l_method = l_bridge.getClass().getMethod("gotoPageByTargetIdCallback", String.class);
+        assertNotNull(l_method.getAnnotation(JavascriptInterface.class));
+        l_method.setAccessible(true);
+        Thread l_thread = new Thread(() -> {
+            try {
+                l_method.invoke(l_bridge, a_pageId);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        l_thread.start();
+        l_thread.join();
+    }
+
     private static void showPage(final CustomPageScreen a_screen, String a_pageId, final String a_title) throws Exception
     {
-        a_screen.gotoPageByTargetIdCallback(a_pageId);
+        tapLink(a_screen, a_pageId);
         waitFor(() -> a_title.equals(a_screen.getTitle().toString()));
     }
 
@@ -62,7 +88,6 @@ public class CustomPagesTest extends AppTest
         assertTrue(l_html.contains("<div id=\"item1\" style=\"border-bottom:1px solid #c0c0c0\"><h2>Welcome to our store</h2></div>"));
         assertTrue(l_html.contains("<div id=\"item2\" onclick=\"activity.gotoPageByTargetIdCallback('2')\"><p>Visit our shop</p></div>"));
         assertTrue(l_html.contains("a{color:#1E88E5;}"));
-        assertTrue(webView(l_screen).getJavascriptInterface("activity") == l_screen);
 
         showPage(l_screen, "2", "Our shop");
         assertTrue(html(l_screen).contains("Open every day"));
@@ -90,11 +115,11 @@ public class CustomPagesTest extends AppTest
     {
         MenuScreen l_menu = launchMenu();
         CustomPageScreen l_screen = openWelcome(l_menu);
-        l_screen.gotoPageByTargetIdCallback("3");
+        tapLink(l_screen, "3");
         waitFor(() -> l_screen.isFinishing());
         GlobalWebBrowser l_browser = openNext(l_screen);
         WebView l_web = (WebView) l_browser.findViewById(R.id.globalbrowser);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http://www.example.com/brochure.pdf", shadowOf(l_web).getLastLoadedUrl());
+        assertEquals("http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fwww.example.com%2Fbrochure.pdf", shadowOf(l_web).getLastLoadedUrl());
         assertEquals(3, MobApplication.Instance().getHistory().size());
 
         l_browser.onBackPressed();

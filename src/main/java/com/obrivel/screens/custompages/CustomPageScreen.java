@@ -1,9 +1,11 @@
 package com.obrivel.screens.custompages;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -187,7 +189,13 @@ public class CustomPageScreen extends
 
 		// load other options
 		m_webView.getSettings().setJavaScriptEnabled(true);
-		m_webView.addJavascriptInterface(this, "activity");
+		// the page's script reaches only the page link callback, not the activity
+		m_webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
+			public void gotoPageByTargetIdCallback(String a_pageTargetId) {
+				CustomPageScreen.this.gotoPageByTargetIdCallback(a_pageTargetId);
+			}
+		}, "activity");
 		m_webView.getSettings().setDefaultTextEncodingName("utf-8");
 
 		super.initializeScreenAfterCreatedView();
@@ -214,7 +222,7 @@ public class CustomPageScreen extends
 
 					if (l_link.endsWith(".pdf")) {
 						l_link = "http://docs.google.com/gview?embedded=true&url="
-								+ l_link;
+								+ Uri.encode(l_link);
 					}
 
 					Logger.Instance().info("CustomPageScreen -> url to load: " + l_link);
@@ -271,7 +279,7 @@ public class CustomPageScreen extends
 
 							if (s.toLowerCase(Locale.US).endsWith(".pdf")) {
 								s = "http://docs.google.com/gview?embedded=true&url="
-										+ s;
+										+ Uri.encode(s);
 							}
 
 							if (mCurrentPageEntity.getOpenslinksinsideofapp()) {
@@ -319,13 +327,16 @@ public class CustomPageScreen extends
 				"gotoPageByTargetIdCallback() -> Javascript calling "
 						+ a_pageTargetId);
 		
-		int l_curPageId = Utils.safeConvertToInt(a_pageTargetId);				
+		final int l_curPageId = Utils.safeConvertToInt(a_pageTargetId);				
 		if (l_curPageId > 0){
-			
-			pushPageNav(l_curPageId);
-			
-			new AsyncReInitializeScreen().execute ();
-			
+			// the page's script calls in on the web view's thread; the page changes on the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pushPageNav(l_curPageId);
+
+					new AsyncReInitializeScreen().execute ();
+				}
+			});
 		}
 	}
 	
@@ -384,7 +395,7 @@ public class CustomPageScreen extends
 					String l_url = mCurrentPageEntity.getExternallink();
 					if (l_url.toLowerCase(Locale.US).endsWith(".pdf")) {
 						l_url = "http://docs.google.com/gview?embedded=true&url="
-								+ l_url;
+								+ Uri.encode(l_url);
 					}
 
 					Utils.openUrl(CustomPageScreen.this, l_url);
