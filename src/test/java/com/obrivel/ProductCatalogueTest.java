@@ -232,6 +232,8 @@ public class ProductCatalogueTest extends AppTest
         MobApplication.Instance().openPage(l_menu, ProductCatalogueScreen.class, Utils.makeParams("APP_PRODUCT_CATALOGUE_LIST_ID", 2));
         ProductCatalogueScreen l_screen = l_controller.setup().get();
         waitForNames(l_screen, "Canvas Tote", "City Walker", "Rain Jacket", "Trail Runner", "Wool Hat");
+        View l_recycled = list(l_screen).getAdapter().getView(0, row(l_screen, 1), list(l_screen));
+        assertFalse(l_recycled.findViewById(R.id.ProductCatalogueItemCell).performClick());
         row(l_screen, 1).findViewById(R.id.ProductCatalogueItemCell).performClick();
         l_controller.pause().stop();
         CustomPageScreen l_page = openNext(l_screen);
@@ -244,6 +246,7 @@ public class ProductCatalogueTest extends AppTest
         assertEquals("Interior map level 2, point 5", ((TextView) l_interior.getBaseObrivelView()).getText().toString());
         l_interior.onBackPressed();
         l_controller.restart().start().resume();
+        l_controller.pause().resume();
 
         search(l_screen, "trail");
         waitForNames(l_screen, "Trail Runner");

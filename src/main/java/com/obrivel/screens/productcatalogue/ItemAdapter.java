@@ -132,6 +132,7 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 					// The arrow container takes the image height so the arrow lines up with the
 					// picture.
 					l_arrowCont.getLayoutParams().height = (int) (l_width * m_imageThemeAspectRatio);
+					l_arrowCont.setVisibility(View.VISIBLE);
 				}
 				else{
 					l_arrowCont.setVisibility(View.GONE);
@@ -345,7 +346,7 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 	}
 
 	/**
-	 * Rows with detail get a click handler; rows without get none set here.
+	 * Rows with detail get a click handler; rows without lose the one a recycled row may hold.
 	 */
 	private void fixBaseLayout(final ProductCatalogueItemEntity a_entity,
 			final LinearLayout a_lytBase) {
@@ -385,6 +386,10 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 					
 				}
 			});
+		}
+		else{
+			a_lytBase.setOnClickListener(null);
+			a_lytBase.setClickable(false);
 		}
 	}
 

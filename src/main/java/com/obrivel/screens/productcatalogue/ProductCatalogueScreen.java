@@ -141,8 +141,12 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 	    // or none, nothing is saved.
 	    if(MobApplication.Instance().getHistory().size() > 1){
 	    	HistoryItem l_hitem = (HistoryItem)MobApplication.Instance().getHistory().get(MobApplication.Instance().getHistory().size() - 2);
+	    	// The saved state is for the history entry; this instance keeps its own, so a later
+	    	// data preparation here does not take it for a restore.
+	    	ProductCatalogSaveState l_ownState = m_state;
 	    	saveState();
 			l_hitem.getPageParameters().put("listViewIndex", m_state);
+			m_state = l_ownState;
 	    }
 	}
 	
