@@ -85,9 +85,9 @@ public class MenuScreenHorizontalButtons extends BaseMenuRow
 			else
 				l_btnText.setText("");
 		}
-		// This runs after either branch. The final text colour is always the home-screen menu text
-		// colour, and the caption follows the item's displaysname flag, whatever the branch set.
-		l_btnText.setTextColor(Utils.getARGBColorFromString(MobApplication.Instance().getAppTheme().getHomescreenmenutextcolor()));
+		// This runs after either branch. The text colour stays the one for the row's screen, and the
+		// caption follows the item's displaysname flag, whatever the branch set.
+		l_btnText.setTextColor(Utils.getARGBColorFromString(a_isHomeScreen ? MobApplication.Instance().getAppTheme().getHomescreenmenutextcolor() : MobApplication.Instance().getAppTheme().getMenutextcolor()));
 		if (a_item != null)
 		{
 			if (a_item.getDisplaysname())
