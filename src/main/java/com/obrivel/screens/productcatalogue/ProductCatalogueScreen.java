@@ -216,7 +216,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 			});
 			m_webView = (JWebView)findViewById(R.id.ProductsDetailWebView);
 			if(MobApplication.Instance().getAppTheme().getTypeIsLight()){
-				m_webView.setBackgroundColor(-0x50506);
+				m_webView.setBackgroundColor(0xFFFAFAFA);
 			} else {
 				m_webView.setBackgroundColor(0xFF333333);
 			}
