@@ -27,8 +27,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected String[] getSenderIds(Context context) {
-        String[] l_aux = {"YOUR_GCM_SENDER_ID"};
-        return l_aux;
+        return new String[] {"YOUR_GCM_SENDER_ID"};
     }
 
     @Override
@@ -144,9 +143,9 @@ public class GCMIntentService extends GCMBaseIntentService {
             catch (Exception ex) {
                 Logger.Instance().error("GCMIntentService error", ex);
                 // -1 marks a registration that threw.
-                return Long.parseLong("-1");
+                return -1L;
             }
-            return (l_success ? Long.parseLong("1") : Long.parseLong("0"));
+            return (l_success ? 1L : 0L);
         }
     }
 

@@ -172,7 +172,7 @@ public class CustomPageScreen extends
 	}
 
 	@Override
-	@SuppressLint({ "SetJavaScriptEnabled", "SetJavaScriptEnabled" })
+	@SuppressLint("SetJavaScriptEnabled")
 	protected void initializeScreenAfterCreatedView() {
 
 		setTitle("");
@@ -401,7 +401,7 @@ public class CustomPageScreen extends
 					Utils.openUrl(CustomPageScreen.this, l_url);
 				}
 			});
-			l_result.add((Object) l_btnSave);
+			l_result.add(l_btnSave);
 
 		}
 
@@ -413,9 +413,7 @@ public class CustomPageScreen extends
 	private class AsyncReInitializeScreen extends AsyncTask<String, Integer, Long> {
 	    
 	    protected Long doInBackground(String ... a_params) {
-	    	Long l_retval = Long.valueOf("1");
-	    	
-	        return l_retval;
+	        return 1L;
 	    }
 
 	    protected void onPreExecute() {

@@ -53,7 +53,7 @@ public class MenuScreenHorizontalButtons extends BaseMenuRow
 		// Only the centre-item layout hides its background image view; other layouts keep it.
 		if (a_xmlToUse == R.layout.menuscreenhorizontalcenteritem)
 		{
-			((ImageView) this.findViewById(R.id.homescreenHorzBackgroundImage)).setVisibility(View.GONE);
+			this.findViewById(R.id.homescreenHorzBackgroundImage).setVisibility(View.GONE);
 		}
 
 		if (a_hasPadding)

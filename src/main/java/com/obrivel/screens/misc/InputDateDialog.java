@@ -82,7 +82,7 @@ public class InputDateDialog extends FrameLayout
 			if (a_hasTime)
 			{
 				m_timeValue = l_calendar.get(Calendar.HOUR_OF_DAY);
-				((LinearLayout) findViewById(R.id.InputDateDialogTimeLayout)).setVisibility(View.VISIBLE);
+				findViewById(R.id.InputDateDialogTimeLayout).setVisibility(View.VISIBLE);
 				final PrimaryTextLabel l_txtTimeValue = (PrimaryTextLabel) findViewById(R.id.InputDateDialogTimeValue);
 				// Hour shown as "HH:00" with ASCII digits, e.g. 7 becomes "07:00".
 				l_txtTimeValue.setText(String.format(Locale.US, "%02d:00", m_timeValue));

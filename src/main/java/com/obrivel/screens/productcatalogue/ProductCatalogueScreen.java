@@ -91,7 +91,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 		m_currentSearchText = "";
 		m_isInitialLoading = true;
 		m_globalScreenTitle = MobApplication.Instance().getCurrentApplicationTitle();
-	};
+	}
 	
 	/**
 	 * The adapter is detached first so the list never shows a stale adapter while the mode
@@ -140,7 +140,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 	    // restoreState reads that key from the current screen parameters. With one history entry
 	    // or none, nothing is saved.
 	    if(MobApplication.Instance().getHistory().size() > 1){
-	    	HistoryItem l_hitem = (HistoryItem)MobApplication.Instance().getHistory().get(MobApplication.Instance().getHistory().size() - 2);
+	    	HistoryItem l_hitem = MobApplication.Instance().getHistory().get(MobApplication.Instance().getHistory().size() - 2);
 	    	// The saved state is for the history entry; this instance keeps its own, so a later
 	    	// data preparation here does not take it for a restore.
 	    	ProductCatalogSaveState l_ownState = m_state;
@@ -190,7 +190,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 	protected void initializeScreenAfterCreatedView(){
 		try{
 			m_listContainer = (LinearLayout)findViewById(R.id.ProductsMainListLayout);
-			LinearLayout l_lt = (LinearLayout)getBaseObrivelView();
+			LinearLayout l_lt = getBaseObrivelView();
 			m_listView  = (ListView)l_lt.findViewById(R.id.VerticalListScreenListView);
 			m_listView.setFastScrollEnabled(true);
 			m_txtSearchContainer = (LinearLayout)findViewById(R.id.ProductsSearchLayout);
@@ -585,7 +585,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 		if(m_state != null){
 			loadProductsForSelectedFiltersAndSearchText();
 			
-			MobApplication.Instance().setCurrentApplicationTitle((String) m_state.getTitlesList().get(0));
+			MobApplication.Instance().setCurrentApplicationTitle(m_state.getTitlesList().get(0));
 		} else {
 			// The first group level that exists, has no default value and has no selection yet is
 			// shown. Product mode is reached only when no such level remains.
@@ -882,14 +882,11 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 	}
 	
 	private void restoreState(){
-		HashMap<String, Object> l_params = new HashMap<String, Object>();
-
-		l_params = MobApplication.Instance().getCurrentScreenParameters();
+		HashMap<String, Object> l_params = MobApplication.Instance().getCurrentScreenParameters();
 
 		// The key is removed after it is read, so a saved state is applied only once. A later
 		// PrepareUIAndData call goes through the normal group selection path.
 		if (l_params.containsKey("listViewIndex")) {
-			m_state = new ProductCatalogSaveState();
 			m_state = (ProductCatalogSaveState) l_params.get("listViewIndex");
 
 			m_currentMode = m_state.getCurrentMode();
@@ -903,7 +900,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 			// Index 1 is the global title because saveState adds getTitle() first and
 			// m_globalScreenTitle second. PrepareUIAndData uses index 0 for the app title, so that
 			// add order must not change.
-			m_globalScreenTitle = (String) m_state.getTitlesList().get(1);
+			m_globalScreenTitle = m_state.getTitlesList().get(1);
 		}
 		l_params.remove("listViewIndex");
 	}
