@@ -366,7 +366,7 @@ public class MobileAppInitData extends XmlClass
         }
         else if (a_fieldName.equalsIgnoreCase("unauthorizedaccessmessage"))
         {
-            setuUauthorizedAccessMessage(Utils.safeConvertToString(a_value));
+            setUnauthorizedAccessMessage(Utils.safeConvertToString(a_value));
         }
 
         else if (a_fieldName.equalsIgnoreCase("resellername"))
@@ -383,7 +383,7 @@ public class MobileAppInitData extends XmlClass
         }
     }
     // Sets the string message value when a user is unauthorized
-    private void setuUauthorizedAccessMessage(String a_unauthorizedaccessmessage)
+    private void setUnauthorizedAccessMessage(String a_unauthorizedaccessmessage)
     {
         this.unauthorizedaccessmessage = a_unauthorizedaccessmessage;
     }
@@ -428,13 +428,9 @@ public class MobileAppInitData extends XmlClass
     {
         return pingIntervalInMinutes;
     }
-    /**
-     * The parameter has the same name as the field, so "this." is what makes the assignment reach
-     * the member.
-     */
-    public void setPingIntervalInMinutes(int pingIntervalInMinutes)
+    public void setPingIntervalInMinutes(int a_pingIntervalInMinutes)
     {
-        this.pingIntervalInMinutes = pingIntervalInMinutes;
+        this.pingIntervalInMinutes = a_pingIntervalInMinutes;
     }
     // The ISO code for the default language of the mobile app
     public String getDefaultlanguagecode()

@@ -62,9 +62,9 @@ public class ProductCatalogueItemEntity extends XmlClass
     }
 
     
-    public void setInteriorMapLevelId(int a_nteriorMapLevelId)
+    public void setInteriorMapLevelId(int a_interiorMapLevelId)
     {
-        m_interiorMapLevelId = a_nteriorMapLevelId;
+        m_interiorMapLevelId = a_interiorMapLevelId;
     }
     
     public int getInteriorMapLevelId()
@@ -74,9 +74,9 @@ public class ProductCatalogueItemEntity extends XmlClass
 
 
 
-    public void setInteriorMapPointId(int a_nteriorMapPointlId)
+    public void setInteriorMapPointId(int a_interiorMapPointId)
     {
-        m_interiorMapPointId = a_nteriorMapPointlId;
+        m_interiorMapPointId = a_interiorMapPointId;
     }
 
     public int getInteriorMapPointId()

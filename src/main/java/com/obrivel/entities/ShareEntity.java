@@ -42,11 +42,8 @@ public class ShareEntity
     {
         return m_link;
     }
-    /**
-     * The parameter shadows the field, so "this." is required.
-     */
-    public void setLink(String m_link)
+    public void setLink(String a_link)
     {
-        this.m_link = m_link;
+        m_link = a_link;
     }
 }

@@ -98,10 +98,10 @@ public class VideoGalleryItem extends XmlClass {
     }
 
     // Appends to the frame text already set
-    public void setHtmlFrame(String m_htmlFrame) {
+    public void setHtmlFrame(String a_htmlFrame) {
         // Two calls concatenate: "ab" then "cd" leave "abcd". Passing null appends the four
         // characters "null", by Java string concatenation.
-        this.m_htmlFrame += m_htmlFrame;
+        this.m_htmlFrame += a_htmlFrame;
     }
 
 }
