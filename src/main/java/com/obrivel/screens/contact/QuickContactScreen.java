@@ -105,13 +105,13 @@ public class QuickContactScreen extends BaseDetailScreen<QuickContactInfo> {
 			
 			
 			//adjust backgrounds height
-			RelativeLayout l_adressHolder = (RelativeLayout)findViewById(R.id.QuickContactScreenAddressLayout);
+			RelativeLayout l_addressHolder = (RelativeLayout)findViewById(R.id.QuickContactScreenAddressLayout);
 			if (m_isWithSpaces) {
 				ImageView l_bgAddressImage = (ImageView)findViewById(R.id.quickContack2AddressBg); 
-				LayoutParams l_addressParams = new LayoutParams(LayoutParams.FILL_PARENT, l_adressHolder.getHeight());
+				LayoutParams l_addressParams = new LayoutParams(LayoutParams.FILL_PARENT, l_addressHolder.getHeight());
 				l_bgAddressImage.setLayoutParams(l_addressParams);				
-				Drawable l_ddr = MobApplication.Instance().getAppTheme().getImage("main_body_background", this);
-				l_bgAddressImage.setImageDrawable(l_ddr);
+				Drawable l_background = MobApplication.Instance().getAppTheme().getImage("main_body_background", this);
+				l_bgAddressImage.setImageDrawable(l_background);
 			}
 			
 			RelativeLayout l_phonesHolder = (RelativeLayout)findViewById(R.id.QuickContactScreenPhonesLayout);
@@ -119,8 +119,8 @@ public class QuickContactScreen extends BaseDetailScreen<QuickContactInfo> {
 				ImageView l_bgPhonesImage = (ImageView)findViewById(R.id.quickContack2PhonesBg); 
 				LayoutParams l_phonesParams = new LayoutParams(LayoutParams.FILL_PARENT, l_phonesHolder.getHeight());
 				l_bgPhonesImage.setLayoutParams(l_phonesParams);				
-				Drawable l_ddr = MobApplication.Instance().getAppTheme().getImage("main_body_background", this);
-				l_bgPhonesImage.setImageDrawable(l_ddr);
+				Drawable l_background = MobApplication.Instance().getAppTheme().getImage("main_body_background", this);
+				l_bgPhonesImage.setImageDrawable(l_background);
 			}
 
 			RelativeLayout l_emailHolder = (RelativeLayout)findViewById(R.id.QuickContactScreenEmailLayout);
@@ -128,8 +128,8 @@ public class QuickContactScreen extends BaseDetailScreen<QuickContactInfo> {
 				ImageView l_bgEmailImage = (ImageView)findViewById(R.id.quickContack2EmailBg); 
 				LayoutParams l_emailParams = new LayoutParams(LayoutParams.FILL_PARENT, l_emailHolder.getHeight());
 				l_bgEmailImage.setLayoutParams(l_emailParams);				
-				Drawable l_ddr = MobApplication.Instance().getAppTheme().getImage("main_body_background", this);
-				l_bgEmailImage.setImageDrawable(l_ddr);
+				Drawable l_background = MobApplication.Instance().getAppTheme().getImage("main_body_background", this);
+				l_bgEmailImage.setImageDrawable(l_background);
 			}
 
 			//setup events handlers

@@ -273,13 +273,13 @@ public class CustomPageScreen extends
 									Toast.LENGTH_LONG).show();
 						} else {
 
-							String s = a_url.replace(
+							String l_url = a_url.replace(
 									MobApplication.Instance().getCacheDir(),
 									"http://").replace("file://", "");
 
-							if (s.toLowerCase(Locale.US).endsWith(".pdf")) {
-								s = "http://docs.google.com/gview?embedded=true&url="
-										+ Uri.encode(s);
+							if (l_url.toLowerCase(Locale.US).endsWith(".pdf")) {
+								l_url = "http://docs.google.com/gview?embedded=true&url="
+										+ Uri.encode(l_url);
 							}
 
 							if (mCurrentPageEntity.getOpenslinksinsideofapp()) {
@@ -290,12 +290,12 @@ public class CustomPageScreen extends
 												GlobalWebBrowser.class,
 												Utils.makeParams(
 														"APP_External_Link",
-														s,
+														l_url,
 														"APP_External_Link_Title",
 														mCurrentPageEntity
 																.getLinktitle()));
 							} else {
-								Utils.openUrl(CustomPageScreen.this, s);
+								Utils.openUrl(CustomPageScreen.this, l_url);
 							}
 						}
 						return true;
@@ -383,12 +383,12 @@ public class CustomPageScreen extends
 				&& (mCurrentPageEntity.getExternallink().equalsIgnoreCase("") == false)
 				&& (mCurrentPageEntity.getLinktitle().equalsIgnoreCase("") == false)) {
 			// add the external link button
-			final NavbarButton l_btnSave = new NavbarButton(this,
+			final NavbarButton l_btnLink = new NavbarButton(this,
 					UIButtonSize.UIBSize_Medium,
 					mCurrentPageEntity.getLinktitle());
-			l_btnSave.forceFixMe(UIButtonSize.UIBSize_Medium,
+			l_btnLink.forceFixMe(UIButtonSize.UIBSize_Medium,
 					mCurrentPageEntity.getLinktitle());
-			l_btnSave.setOnClickListener(new OnClickListener() {
+			l_btnLink.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 
@@ -401,7 +401,7 @@ public class CustomPageScreen extends
 					Utils.openUrl(CustomPageScreen.this, l_url);
 				}
 			});
-			l_result.add(l_btnSave);
+			l_result.add(l_btnLink);
 
 		}
 

@@ -68,7 +68,7 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 		
 		try {
 			// An item that is not a ProductCatalogueItemEntity throws here and is only logged.
-			final ProductCatalogueItemEntity a_entity = (ProductCatalogueItemEntity)a_item;
+			final ProductCatalogueItemEntity l_entity = (ProductCatalogueItemEntity)a_item;
 			final ImageView l_imgFav			= (ImageView) a_view.findViewById(R.id.ProductCatalogueItemFavIcon);
 			final ImageView l_imgThumbnail		= (ImageView) a_view.findViewById(R.id.ProductItemImage);
 			final ImageView l_imageFrame		= (ImageView) a_view.findViewById(R.id.ProductImageFrame);
@@ -85,36 +85,36 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 			final LinearLayout l_lytBase		= (LinearLayout) a_view.findViewById(R.id.ProductCatalogueItemCell);
 			final JLabel l_txtDscr				= (JLabel) a_view.findViewById(R.id.ProductItemDescription);
 			
-			fixBaseLayout(a_entity, l_lytBase);
-			fixDetailsArrow(a_entity, l_detailsArrow);
-			fixGroups(a_entity, l_txtGroup1, l_txtGroup2, l_txtGroup3);
-			fixFavIcon(a_entity, l_imgFav);
-			fixImage(a_entity, l_imgThumbnail);
+			fixBaseLayout(l_entity, l_lytBase);
+			fixDetailsArrow(l_entity, l_detailsArrow);
+			fixGroups(l_entity, l_txtGroup1, l_txtGroup2, l_txtGroup3);
+			fixFavIcon(l_entity, l_imgFav);
+			fixImage(l_entity, l_imgThumbnail);
 			
 			// Only DEFAULT_CATALOG gets the full layout. Other types set just the name, the image
 			// height and the arrow container.
 			if(m_listType.equals(ProductCatologListType.DEFAULT_CATALOG)){
 				boolean l_notShow = false;
 				// Display only the title if the other fields are not set
-				l_notShow = onlyTitleVisible(a_entity, l_upSpacer, l_downSpacer, l_txtNameUp, l_txtNameDown);
+				l_notShow = onlyTitleVisible(l_entity, l_upSpacer, l_downSpacer, l_txtNameUp, l_txtNameDown);
 				
 				// Change the title from down to up if the image is missing
 				if (!l_notShow) {
 					// This check is a subset of onlyTitleVisible's, so it runs only when that one
 					// failed.
-					l_notShow = imageRowIsMissing(a_entity, l_txtNameUp, l_txtNameDown);
+					l_notShow = imageRowIsMissing(l_entity, l_txtNameUp, l_txtNameDown);
 				}
 
 				// Fixes if the title is separated to in two columns
 				if (!l_notShow) {
 					// If neither case above applied, the name always moves to the lower label.
-					somethingFromImageRowIsMissing(a_entity, l_txtNameUp, l_txtNameDown);
+					somethingFromImageRowIsMissing(l_entity, l_txtNameUp, l_txtNameDown);
 				}
 				
-				fixSubtitle(a_entity, l_txtSubTitle);
-				fixCode(a_entity, l_txtCode);
-				fixDescription(a_entity, l_txtDscr);
-				fixImageFrame(a_entity, l_imageFrame);
+				fixSubtitle(l_entity, l_txtSubTitle);
+				fixCode(l_entity, l_txtCode);
+				fixDescription(l_entity, l_txtDscr);
+				fixImageFrame(l_entity, l_imageFrame);
 				
 				// Both labels reserve 35 dp of the body width. For example, at density 2.0 a 360
 				// px body leaves 360 - 70 = 290 px.
@@ -122,13 +122,13 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 				l_txtNameDown.setWidth(l_width - Utils.convertDPToPixels(m_context, 35));
 			}
 			else{
-				l_txtNameUp.setText(a_entity.getName());
+				l_txtNameUp.setText(l_entity.getName());
 				l_txtNameUp.setTextColor(Utils.getARGBColorFromString(TEXT_COLOR));
 				// The int cast truncates: a 1080 px width gives 607.5, stored as 607.
 				l_imgThumbnail.getLayoutParams().height = (int) (l_width * m_imageThemeAspectRatio);
 				// Align the arrow together with the item
 				LinearLayout l_arrowCont = (LinearLayout) a_view.findViewById(R.id.ProductCatalogueArrowCont);
-				if(a_entity.getHasDetail()){
+				if(l_entity.getHasDetail()){
 					// The arrow container takes the image height so the arrow lines up with the
 					// picture.
 					l_arrowCont.getLayoutParams().height = (int) (l_width * m_imageThemeAspectRatio);
@@ -176,7 +176,7 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 	/* Displays only the title if the other fields are not set. */
 	private boolean onlyTitleVisible(
 			final ProductCatalogueItemEntity a_entity,
-			final LinearLayout a_upSpacer, final LinearLayout a_dowSpacer,
+			final LinearLayout a_upSpacer, final LinearLayout a_downSpacer,
 			final TextView a_txtNameUp, final TextView a_txtNameDown) {
 		// The title-only case needs code, subtitle, thumbnail and all three group strings empty
 		// and no detail. Only then are the spacers shown; otherwise both are hidden.
@@ -188,7 +188,7 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 					Utils.safeConvertToString(a_entity.getSecondGroupItemsString()).equalsIgnoreCase("") && 
 						Utils.safeConvertToString(a_entity.getThirdGroupItemsString()).equalsIgnoreCase("")){
 			a_upSpacer.setVisibility(View.VISIBLE);
-			a_dowSpacer.setVisibility(View.VISIBLE);
+			a_downSpacer.setVisibility(View.VISIBLE);
 			a_txtNameDown.setVisibility(View.GONE);
 			a_txtNameUp.setVisibility(View.VISIBLE);
 			a_txtNameUp.setText(a_entity.getName());
@@ -196,7 +196,7 @@ public class ItemAdapter extends BaseCategoryAdapter<XmlClass> {
 		}
 		else{
 			a_upSpacer.setVisibility(View.GONE);
-			a_dowSpacer.setVisibility(View.GONE);
+			a_downSpacer.setVisibility(View.GONE);
 		}
 		return l_result;
 	}

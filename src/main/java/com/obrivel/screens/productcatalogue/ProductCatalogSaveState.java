@@ -49,7 +49,7 @@ public class ProductCatalogSaveState {
 	public void addToTitlesList(String a_value)   { m_titlesList.add(a_value); }
 	public List<String> getTitlesList()           { return m_titlesList; }
 
-	public boolean isShowsOnlyFavarites() { return m_showsOnlyFavorites; }
+	public boolean isShowsOnlyFavorites() { return m_showsOnlyFavorites; }
 	public void setShowsOnlyFavorites(boolean a_value) { m_showsOnlyFavorites = a_value; }
 
 	public void setCurrentFilters(List<ProductCatalogueGroupEntity> a_value) { m_currentFilters = a_value; }

@@ -890,7 +890,7 @@ public class ProductCatalogueScreen extends BaseListScreen<XmlClass, LinearLayou
 			m_state = (ProductCatalogSaveState) l_params.get("listViewIndex");
 
 			m_currentMode = m_state.getCurrentMode();
-			m_showsOnlyFavorites = m_state.isShowsOnlyFavarites();
+			m_showsOnlyFavorites = m_state.isShowsOnlyFavorites();
 			m_currentFilters = m_state.getCurrentFilters();
 			m_catalogueList.setFirstGroupSelectedValueId(m_state.getCurrentFirstGroupSelectedValue());
 			m_catalogueList.setSecondGroupSelectedValueId(m_state.getCurrentSecondGroupSelectedValue());
